@@ -177,7 +177,7 @@ public class ClockRenderer extends AbstractRenderer {
 
 			GLES20.glUseProgram(program.getProgram());
 
-			GLES20.glUniform3fv(program.getmLightHandle(), 64, lightsBuffor);
+			GLES20.glUniform3fv(program.getmLightHandle(), MAX_LIGHTS * 4, lightsBuffor);
 
 			// Both programs sample the cube map on unit 1, so it is bound for every mesh.
 			GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
