@@ -17,8 +17,8 @@ import pl.valratix.tubeclock.Service;
 
 /**
  * Stand-in for Android's wallpaper system (not the real thing): binds the wallpaper service,
- * creates its engine, hands it a surface, shows it, drags on it, turns the screen and hides it,
- * printing the frames that the render thread presents after each step.
+ * creates its engine, hands it a surface, shows it, drags on it, turns the screen, hides it and
+ * destroys it, printing the frames that the render thread presents after each step.
  * Run with: mvn -B test -Dtest=WallpaperHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,9 @@ public class WallpaperHost {
 		engine.onVisibilityChanged(false);
 		engine.onSurfaceDestroyed(holder);
 		step("hidden, surface destroyed", false);
+
+		engine.onDestroy();
+		step("engine destroyed", false);
 	}
 
 	/** Lets the render thread run for about a second, then prints the frames it presented. */

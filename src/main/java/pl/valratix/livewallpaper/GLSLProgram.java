@@ -53,6 +53,9 @@ public class GLSLProgram {
 			// effect only when the program is linked. This fixes a_Vertex, a_Normal and
 			// a_TexCoordinate at indices 1, 2 and 3.
 			GLES20.glLinkProgram(mProgram); // Creates OpenGL program executables
+			// Flagged shaders are freed together with the program.
+			GLES20.glDeleteShader(vertexShader);
+			GLES20.glDeleteShader(fragmentShader);
 			
 			// Get all uniformlocations from shader
 			mMVPMatrixHandle = GLES20.glGetUniformLocation(mProgram, "xgl_ModelViewProjectionMatrix");

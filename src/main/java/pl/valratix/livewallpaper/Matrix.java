@@ -8,13 +8,13 @@ package pl.valratix.livewallpaper;
 public class Matrix extends android.opengl.Matrix {
 
     /**
-     * Computes the 3x3 determinant of m[0..8] by cofactor expansion over m[0], m[3] and m[6]. The
-     * result is the same for row-major or column-major storage.
+     * Computes the 3x3 determinant of m[o..o+8] by cofactor expansion over m[o], m[o+3] and m[o+6].
+     * The result is the same for row-major or column-major storage.
      */
-    private static float determinant(float[] m) {
-        return (m[0] * (m[4] * m[8] - m[7] * m[5])) -
-                (m[3] * (m[1] * m[8] - m[7] * m[2])) +
-                (m[6] * (m[1] * m[5] - m[4] * m[2]) ) 	;
+    private static float determinant(float[] m, int o) {
+        return (m[o+0] * (m[o+4] * m[o+8] - m[o+7] * m[o+5])) -
+                (m[o+3] * (m[o+1] * m[o+8] - m[o+7] * m[o+2])) +
+                (m[o+6] * (m[o+1] * m[o+5] - m[o+4] * m[o+2]) ) 	;
     }
 	
 	/**
@@ -38,7 +38,7 @@ public class Matrix extends android.opengl.Matrix {
 	public static boolean invertM3(float[] mInv, int mInvOffset, float[] m, int mOffset) {
 		boolean ret = false;
 		
-		float det = determinant(m);
+		float det = determinant(m, mOffset);
 		// Only an exact zero is rejected. In that case mInv is left untouched and false is
 		// returned.
 		if(det != 0) {

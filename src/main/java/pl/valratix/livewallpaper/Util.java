@@ -11,6 +11,7 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /*
@@ -44,6 +45,7 @@ public class Util {
 		// The bytes are turned into a String with the platform default charset.
 		byte[] b = new byte[in_s.available()];
 		in_s.read(b);
+		in_s.close();
 		return new String(b);
 	}
 
@@ -67,7 +69,9 @@ public class Util {
 			try {
 				// A null name takes the same fallback path as a missing file.
 				if(fileTexture == null) throw new FileNotFoundException("NULL file name.");
-				b = BitmapFactory.decodeStream(context.openFileInput(fileTexture), null, opts);
+				InputStream in_f = context.openFileInput(fileTexture);
+				b = BitmapFactory.decodeStream(in_f, null, opts);
+				try { in_f.close(); } catch(IOException e) { }
 			} catch(FileNotFoundException e) {
 				err = e;
 				// Only a positive resource id enables the fallback. If that decode also fails, the
@@ -275,7 +279,9 @@ public class Util {
 			// Load texture and if file not found, then load default from resources
 			try {
 				if(fileTexture == null) throw new FileNotFoundException("NULL file name.");
-				b = BitmapFactory.decodeStream(context.openFileInput(fileTexture), null, opts);
+				InputStream in_f = context.openFileInput(fileTexture);
+				b = BitmapFactory.decodeStream(in_f, null, opts);
+				try { in_f.close(); } catch(IOException e) { }
 			} catch(FileNotFoundException e) {
 				err = e;
 				if(defaultResource > 0) {

@@ -78,6 +78,11 @@ public abstract class AbstractRenderer implements GLSurfaceView.Renderer {
 		// onSurfaceCreated ignores its arguments, so nulls are fine here.
 		if (doRefresh) {
 			doRefresh = false;
+			// The context stays, so the old textures and programs are freed before new ones.
+			GLES20.glDeleteTextures(tekstury.length, tekstury, 0);
+			GLES20.glDeleteProgram(glslProgramTexture.getProgram());
+			GLES20.glDeleteProgram(glslProgramSimple.getProgram());
+			GLES20.glDeleteProgram(glslProgramWire.getProgram());
 			this.onSurfaceCreated(null, null);
 		}
 

@@ -42,5 +42,10 @@ public class ClockGLSurfaceView extends GLSurfaceView {
 	public ClockRenderer getRenderer() {
 		return renderer;
 	}
+
+	/** Ends the render thread, as a detach from a window does. */
+	public void onDestroy() {
+		super.onDetachedFromWindow();
+	}
     
 }

@@ -80,6 +80,13 @@ public class Service extends WallpaperService {
 		}
 
 		@Override
+		public void onDestroy() {
+			// The view is never attached to a window, so its render thread is stopped here.
+			if(mGLSurfaceView!=null)((ClockGLSurfaceView)mGLSurfaceView).onDestroy();
+			super.onDestroy();
+		}
+
+		@Override
 		public void onSurfaceCreated(SurfaceHolder holder) {
 			myHolder = holder;
 			// Created once per engine. Its render thread starts paused or resumed to match the

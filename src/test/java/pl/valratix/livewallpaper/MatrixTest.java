@@ -13,6 +13,9 @@ public class MatrixTest {
 		assertArrayEquals(new float[] { 1, -2, 0, 0, 1, 0, -1.5f, 3, 0.5f }, m, 1e-6f);
 		Matrix.transposeM3(m, 0, m, 0);
 		assertArrayEquals(new float[] { 1, 0, -1.5f, -2, 1, 3, 0, 0, 0.5f }, m, 1e-6f);
+		float[] at = { 2, 0, 0, 0, 2, 0, 0, 0, 2, 1, 2, 0, 0, 1, 0, 3, 0, 2 };
+		assertTrue(Matrix.invertM3(at, 9, at, 9));
+		assertArrayEquals(new float[] { 2, 0, 0, 0, 2, 0, 0, 0, 2, 1, -2, 0, 0, 1, 0, -1.5f, 3, 0.5f }, at, 1e-6f);
 	}
 
 	@Test

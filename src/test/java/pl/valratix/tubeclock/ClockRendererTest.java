@@ -88,14 +88,20 @@ public class ClockRendererTest {
 	}
 
 	@Test
-	public void refreshRebuildsProgramsOnNextFrameAndKeepsScene() {
+	public void refreshFreesAndRebuildsProgramsOnNextFrameAndKeepsScene() {
 		GLSLProgram wire = renderer.glslProgramWire;
+		int[] textures = renderer.tekstury.clone();
 		Object scene = renderer.scena;
 		renderer.onDrawFrame(null);
 		assertSame(wire, renderer.glslProgramWire);
+		GLRecorder.deleted.clear();
 		AbstractRenderer.doRefresh();
 		renderer.onDrawFrame(null);
 		assertNotSame(wire, renderer.glslProgramWire);
 		assertSame(scene, renderer.scena);
+		assertTrue(GLRecorder.deleted.contains("program " + wire.getProgram()));
+		for (int texture : textures)
+			assertTrue(GLRecorder.deleted.contains("texture " + texture));
+		assertEquals(6, GLRecorder.deleted.stream().filter(d -> d.startsWith("shader ")).count());
 	}
 }

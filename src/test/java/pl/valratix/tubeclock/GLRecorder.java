@@ -11,13 +11,32 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowGLES20;
 
 /**
- * Test helper: keeps Robolectric's GLES20 ids and records the draw calls, and checks the vec3
- * array uploads as Android does.
+ * Test helper: keeps Robolectric's GLES20 ids, records the draw calls and deletes, and checks the
+ * vec3 array uploads as Android does.
  */
 @Implements(GLES20.class)
 public class GLRecorder extends ShadowGLES20 {
 	/** glDrawArrays as {mode, first, count}, glDrawElements as {mode, -1, count}. */
 	static final List<int[]> draws = new ArrayList<int[]>();
+
+	/** Deleted names as "texture 3", "program 2" or "shader 5". */
+	static final List<String> deleted = new ArrayList<String>();
+
+	@Implementation
+	protected static void glDeleteTextures(int n, int[] textures, int offset) {
+		for (int i = 0; i < n; i++)
+			deleted.add("texture " + textures[offset + i]);
+	}
+
+	@Implementation
+	protected static void glDeleteProgram(int program) {
+		deleted.add("program " + program);
+	}
+
+	@Implementation
+	protected static void glDeleteShader(int shader) {
+		deleted.add("shader " + shader);
+	}
 
 	@Implementation
 	protected static void glDrawArrays(int mode, int first, int count) {

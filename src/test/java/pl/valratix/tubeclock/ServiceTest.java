@@ -56,6 +56,15 @@ public class ServiceTest {
 	}
 
 	@Test
+	public void destroyEndsRenderThread() {
+		engine.onSurfaceCreated(holder);
+		Thread renderThread = ReflectionHelpers.getField(view(), "mGLThread");
+		assertTrue(renderThread.isAlive());
+		engine.onDestroy();
+		assertFalse(renderThread.isAlive());
+	}
+
+	@Test
 	public void visibilityWithoutViewCreatesIt() {
 		engine.onVisibilityChanged(true);
 		assertNotNull(view());
