@@ -56,11 +56,12 @@ public class ServiceTest {
 	}
 
 	@Test
-	public void destroyEndsRenderThread() {
+	public void destroyEndsRenderThread() throws InterruptedException {
 		engine.onSurfaceCreated(holder);
 		Thread renderThread = ReflectionHelpers.getField(view(), "mGLThread");
 		assertTrue(renderThread.isAlive());
 		engine.onDestroy();
+		renderThread.join(2000);
 		assertFalse(renderThread.isAlive());
 	}
 
