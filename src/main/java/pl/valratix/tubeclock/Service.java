@@ -1,7 +1,6 @@
 package pl.valratix.tubeclock;
 
 import android.content.Context;
-import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -18,7 +17,7 @@ public class Service extends WallpaperService {
 	 */
 	public class GLEnginee extends Engine {
 		
-		private GLSurfaceView mGLSurfaceView;
+		private ClockGLSurfaceView mGLSurfaceView;
 		private Context context;
 		SurfaceHolder myHolder;
 
@@ -42,16 +41,14 @@ public class Service extends WallpaperService {
 				   startY = event.getY();
 			  } 
 			  if(event.getAction() == MotionEvent.ACTION_MOVE){
-				   // The cast holds because onSurfaceCreated only ever creates a
-				   // ClockGLSurfaceView.
-				   if(mGLSurfaceView!=null && ((ClockGLSurfaceView)mGLSurfaceView).getRenderer()!=null)
-				   ((ClockGLSurfaceView)mGLSurfaceView).getRenderer().setMove(startX -  event.getX(), startY -  event.getY());  
+				   if(mGLSurfaceView!=null && mGLSurfaceView.getRenderer()!=null)
+				   mGLSurfaceView.getRenderer().setMove(startX -  event.getX(), startY -  event.getY());  
 			  }
 			  if(event.getAction() == MotionEvent.ACTION_UP){
 				   endX = event.getX();
 				   endY = event.getY();
-					if(mGLSurfaceView!=null && ((ClockGLSurfaceView)mGLSurfaceView).getRenderer()!=null)
-					   ((ClockGLSurfaceView)mGLSurfaceView).getRenderer().setPos(startX -  endX, startY -  endY);
+					if(mGLSurfaceView!=null && mGLSurfaceView.getRenderer()!=null)
+					   mGLSurfaceView.getRenderer().setPos(startX -  endX, startY -  endY);
 			  }
 		  }
 
@@ -82,7 +79,7 @@ public class Service extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			// The view is never attached to a window, so its render thread is stopped here.
-			if(mGLSurfaceView!=null)((ClockGLSurfaceView)mGLSurfaceView).onDestroy();
+			if(mGLSurfaceView!=null)mGLSurfaceView.onDestroy();
 			super.onDestroy();
 		}
 
