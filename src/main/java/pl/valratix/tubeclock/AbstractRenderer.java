@@ -15,7 +15,6 @@ import pl.valratix.livewallpaper.Matrix;
 import pl.valratix.livewallpaper.Util;
 import pl.valratix.loaders.x3d.LoaderX3D;
 import pl.valratix.loaders.x3d.Mesh;
-import pl.valratix.loaders.x3d.PointLight;
 
 /**
  * Base GL renderer: orbits the camera around the origin with a slow automatic sway and a
@@ -67,7 +66,7 @@ public abstract class AbstractRenderer implements GLSurfaceView.Renderer {
 	protected int oldMonth = -1;
 	protected int oldDay = -1;
 
-	abstract protected void draw(float ABCx, float ABCy, float ABCz);
+	abstract protected void draw(float eyeX, float eyeY, float eyeZ);
 
 	abstract protected Context getContext();
 
@@ -100,23 +99,20 @@ public abstract class AbstractRenderer implements GLSurfaceView.Renderer {
 
 		// The viewpoint translation from the scene is scaled per axis by the sway plus user
 		// angles. scena is set in onSurfaceCreated, which must run before the first frame.
-		float ABCx = (float) (scena.getViewpoint().getTranslation().getX() * Math.sin(Math.toRadians(arY + camAngleYA)));
-		float ABCy = (float) (scena.getViewpoint().getTranslation().getY() * Math.sin(Math.toRadians(arX + camAngleXA)));
-		float ABCz = (float) (scena.getViewpoint().getTranslation().getZ() * Math.cos(Math.toRadians(arY + camAngleYA)) * Math.cos(Math
+		float eyeX = (float) (scena.getViewpoint().getTranslation().getX() * Math.sin(Math.toRadians(arY + camAngleYA)));
+		float eyeY = (float) (scena.getViewpoint().getTranslation().getY() * Math.sin(Math.toRadians(arX + camAngleXA)));
+		float eyeZ = (float) (scena.getViewpoint().getTranslation().getZ() * Math.cos(Math.toRadians(arY + camAngleYA)) * Math.cos(Math
 				.toRadians(arX + camAngleXA)));
 
-		float yXY = 1;
-		float xXY = 0;
-
 		// Set the camera position (View matrix)
-		Matrix.setLookAtM(mViewMatrix, 0, ABCx, ABCy, ABCz, 0.0f, 0.0f, 0.0f, xXY, yXY, 0.0f);
+		Matrix.setLookAtM(mViewMatrix, 0, eyeX, eyeY, eyeZ, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f);
 
 		// Calculate the projection and view transformation
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mViewMatrix, 0);
 
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-		draw(ABCx, ABCy, ABCz);
+		draw(eyeX, eyeY, eyeZ);
 
 	}
 
@@ -158,7 +154,7 @@ public abstract class AbstractRenderer implements GLSurfaceView.Renderer {
 					LogClock.d(m.getName());
 				}
 
-				LogClock.d("Light=" + ((PointLight)scena.getLights().get(0)).getTranslation());
+				LogClock.d("Light=" + scena.getLights().get(0).getTranslation());
 				LogClock.d("Camera=" + scena.getViewpoint().getTranslation());
 			}
 		} catch (final Exception e1) {
@@ -211,16 +207,16 @@ public abstract class AbstractRenderer implements GLSurfaceView.Renderer {
 
 	}
 
-	public void setMove(float startX, float startY) {
+	public void setMove(float offsetX, float offsetY) {
 		// A drag in progress only sets a preview offset of 15 pixels per degree, so 150 px gives
-		// 10 degrees. startY is not used.
-		camAngleYdelta = startX / 15f;
+		// 10 degrees. offsetY is not used.
+		camAngleYdelta = offsetX / 15f;
 	}
 
-	public void setPos(float startX, float startY) {
+	public void setPos(float offsetX, float offsetY) {
 		// On release the offset is folded into the stored angle and the preview cleared, so it is
 		// not counted twice.
-		camAngleY += startX / 15f;
+		camAngleY += offsetX / 15f;
 		camAngleYdelta = 0;
 
 	}

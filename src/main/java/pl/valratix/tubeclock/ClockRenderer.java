@@ -46,7 +46,7 @@ public class ClockRenderer extends AbstractRenderer {
 	}
 
 	@Override
-	protected void draw(float ABCx, float ABCy, float ABCz) {
+	protected void draw(float eyeX, float eyeY, float eyeZ) {
 		fps.logFrame();
 
 		// Packed once. Each light is four vec3s: position, colour, ambient, then radius, intensity
@@ -95,7 +95,7 @@ public class ClockRenderer extends AbstractRenderer {
 			// aktualizacja dnia
 		}
 
-		drawObjectX3D(hour, min, sec, msec, ABCx, ABCy, ABCz);
+		drawObjectX3D(hour, min, sec, msec, eyeX, eyeY, eyeZ);
 
 	}
 
@@ -117,7 +117,7 @@ public class ClockRenderer extends AbstractRenderer {
 		GLES20.glDrawArrays(GLES20.GL_LINES, digits.getDigit()[digit], digits.getDigit()[digit + 1] - digits.getDigit()[digit]);
 	}
 
-	private void drawObjectX3D(float fhour, float fmin, float fsec, float fmsec, float ABCx, float ABCy, float ABCz) {
+	private void drawObjectX3D(float fhour, float fmin, float fsec, float fmsec, float eyeX, float eyeY, float eyeZ) {
 
 
 		// HOUR_OF_DAY is 0–23, so 17 splits into 1 and 7. Minutes and seconds split the same way.
@@ -216,7 +216,7 @@ public class ClockRenderer extends AbstractRenderer {
 
 			float[] mModelMatrix = m.getModelMatrix(fhour, fmin, fsec, fmsec);
 			GLES20.glUniformMatrix4fv(program.getmMMatrixHandle(), 1, false, mModelMatrix, 0);
-			GLES20.glUniform3f(program.getmCameraPosition(), ABCx, ABCy, ABCz);
+			GLES20.glUniform3f(program.getmCameraPosition(), eyeX, eyeY, eyeZ);
 
 			// mMVPMatrix briefly holds model-view. The normal matrix is the inverse transpose of
 			// its upper 3x3, so normals stay perpendicular under non-uniform scale. It must be
