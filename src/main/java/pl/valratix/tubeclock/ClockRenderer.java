@@ -99,8 +99,8 @@ public class ClockRenderer extends AbstractRenderer {
 
 	}
 
-	private void drawDigit(int digit, float[] mmm, float r, float g, float b) {
-		Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, mmm, 0);
+	private void drawDigit(int digit, float[] modelMatrix, float r, float g, float b) {
+		Matrix.multiplyMM(mMVPMatrix, 0, mViewMatrix, 0, modelMatrix, 0);
 		Matrix.multiplyMM(mMVPMatrix, 0, mProjectionMatrix, 0, mMVPMatrix, 0);
 		GLES20.glUniformMatrix4fv(glslProgramWire.getmMVPMatrixHandle(), 1, false, mMVPMatrix, 0);
 
@@ -130,43 +130,43 @@ public class ClockRenderer extends AbstractRenderer {
 		int secTens = (int) (fsec / 10f);
 		int secUnits = (int) (fsec) - (secTens * 10);
 
-		GLES20.glEnableVertexAttribArray(1);
+		GLES20.glEnableVertexAttribArray(GLSLProgram.hPOSITION);
 		GLES20.glUseProgram(glslProgramWire.getProgram());
 
-		// Attribute 1 holds positions for the wire digits. Each mesh later repoints it.
-		GLES20.glVertexAttribPointer(1, 3, GLES20.GL_FLOAT, false, 0, digits.getPoints());
+		// The position attribute holds the wire digits' points. Each mesh later repoints it.
+		GLES20.glVertexAttribPointer(GLSLProgram.hPOSITION, 3, GLES20.GL_FLOAT, false, 0, digits.getPoints());
 
-		float[] mmm = new float[16];
-
-
-		Matrix.setIdentityM(mmm, 0);
-		Matrix.scaleM(mmm, 0, 1, 1, 1f);
-
-		// Translations accumulate on mmm. Digits land at x = −2.975, −1.925, −0.525, 0.525, 1.925
-		// and 2.975, symmetric about 0 with wider gaps between pairs, all at y 0.9.
-		float off = 1.4f, mm = 1.05f;
-		Matrix.translateM(mmm, 0, -off - mm - (0.5f * (mm)), 0.9f, 0f);
-		drawDigit(hourTens, mmm, 1.0f, 0.5f, 0.f);
+		float[] modelMatrix = new float[16];
 
 
-		Matrix.translateM(mmm, 0, mm, 0f, 0f);
-		drawDigit(hourUnits, mmm, 1.0f, 0.5f, 0.f);
+		Matrix.setIdentityM(modelMatrix, 0);
+		Matrix.scaleM(modelMatrix, 0, 1, 1, 1f);
 
-		Matrix.translateM(mmm, 0, off, 0f, 0f);
-		drawDigit(minTens, mmm, 1.0f, 0.5f, 0.f);
-
-		Matrix.translateM(mmm, 0, mm, 0f, 0f);
-		drawDigit(minUnits, mmm, 1.0f, 0.5f, 0.f);
-
-		Matrix.translateM(mmm, 0, off, 0f, 0f);
-		drawDigit(secTens, mmm, 1.0f, 0.5f, 0.f);
-
-		Matrix.translateM(mmm, 0, mm, 0f, 0f);
-		drawDigit(secUnits, mmm, 1.0f, 0.5f, 0.f);
+		// Translations accumulate on modelMatrix. Digits land at x = −2.975, −1.925, −0.525, 0.525,
+		// 1.925 and 2.975, symmetric about 0 with wider gaps between pairs, all at y 0.9.
+		float pairStep = 1.4f, digitStep = 1.05f;
+		Matrix.translateM(modelMatrix, 0, -pairStep - digitStep - (0.5f * (digitStep)), 0.9f, 0f);
+		drawDigit(hourTens, modelMatrix, 1.0f, 0.5f, 0.f);
 
 
-		// Normals on attribute 2 are needed only by the meshes.
-		GLES20.glEnableVertexAttribArray(2);
+		Matrix.translateM(modelMatrix, 0, digitStep, 0f, 0f);
+		drawDigit(hourUnits, modelMatrix, 1.0f, 0.5f, 0.f);
+
+		Matrix.translateM(modelMatrix, 0, pairStep, 0f, 0f);
+		drawDigit(minTens, modelMatrix, 1.0f, 0.5f, 0.f);
+
+		Matrix.translateM(modelMatrix, 0, digitStep, 0f, 0f);
+		drawDigit(minUnits, modelMatrix, 1.0f, 0.5f, 0.f);
+
+		Matrix.translateM(modelMatrix, 0, pairStep, 0f, 0f);
+		drawDigit(secTens, modelMatrix, 1.0f, 0.5f, 0.f);
+
+		Matrix.translateM(modelMatrix, 0, digitStep, 0f, 0f);
+		drawDigit(secUnits, modelMatrix, 1.0f, 0.5f, 0.f);
+
+
+		// The normal attribute is needed only by the meshes.
+		GLES20.glEnableVertexAttribArray(GLSLProgram.hNORMAL);
 
 		for (Mesh m : scena.getMeshes()) {
 
@@ -187,7 +187,7 @@ public class ClockRenderer extends AbstractRenderer {
 				GLES20.glUniform1i(program.getmTextureCubeUniformHandle(), 1);
 				// Set the active texture unit to texture unit 0.
 				GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-				Integer tex = ClockRenderer.this.tex.get(m.getTexture().getName());
+				Integer tex = this.tex.get(m.getTexture().getName());
 				// Texture names missing from the map fall back to tekstury[1].
 				if (tex == null)
 					tex = tekstury[1];
@@ -197,19 +197,19 @@ public class ClockRenderer extends AbstractRenderer {
 				// glVertexAttribPointer reads from the buffer's current position, so every buffer
 				// is rewound first.
 				m.getTextureCoordinate().position(0);
-				GLES20.glVertexAttribPointer(3, 2, GLES20.GL_FLOAT, false, 0, m.getTextureCoordinate());
-				GLES20.glEnableVertexAttribArray(3);
+				GLES20.glVertexAttribPointer(GLSLProgram.hTEXTURE, 2, GLES20.GL_FLOAT, false, 0, m.getTextureCoordinate());
+				GLES20.glEnableVertexAttribArray(GLSLProgram.hTEXTURE);
 			} else {
 				GLES20.glUniform1i(program.getmTextureCubeUniformHandle(), 1);
 				// Keeps the previous mesh's texture coordinates from staying enabled.
-				GLES20.glDisableVertexAttribArray(3);
+				GLES20.glDisableVertexAttribArray(GLSLProgram.hTEXTURE);
 			}
 
 			m.getPoints().position(0);
-			GLES20.glVertexAttribPointer(1, 3, GLES20.GL_FLOAT, false, 0, m.getPoints());
+			GLES20.glVertexAttribPointer(GLSLProgram.hPOSITION, 3, GLES20.GL_FLOAT, false, 0, m.getPoints());
 				
 			m.getVectors().position(0);
-			GLES20.glVertexAttribPointer(2, 3, GLES20.GL_FLOAT, false, 0, m.getVectors());
+			GLES20.glVertexAttribPointer(GLSLProgram.hNORMAL, 3, GLES20.GL_FLOAT, false, 0, m.getVectors());
 
 			m.getMaterial().loadIntoOpenGL(program.getmMaterialHandle());
 
