@@ -27,7 +27,7 @@ public class Util {
 	static final int MONTH_WIDTH = 150;
 	static final int MONTH_HEIGHT = 60;
 	static final int NUMBER_WIDTH = 70;
-	static final int NUMBEG_HEIGHT = 90;
+	static final int NUMBER_HEIGHT = 90;
 	
 	/**
 	 * Read files from /res/raw in project
@@ -322,8 +322,8 @@ public class Util {
 				int l = day / 5;
 				int n = day - 5 * l;
 				
-				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBEG_HEIGHT, NUMBER_WIDTH, NUMBEG_HEIGHT);
-				canvas.drawBitmap(m, 512 - 110, NUMBEG_HEIGHT + 10, p);
+				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBER_HEIGHT, NUMBER_WIDTH, NUMBER_HEIGHT);
+				canvas.drawBitmap(m, 512 - 110, NUMBER_HEIGHT + 10, p);
 			} else {
 				// The two digits are drawn side by side at x=367 and x=437. For example, day 23
 				// takes digit 2 from (140, 0) and digit 3 from (210, 0).
@@ -336,14 +336,14 @@ public class Util {
 				l = dig1 / 5;
 				n = dig1 - l * 5;
 				
-				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBEG_HEIGHT, NUMBER_WIDTH, NUMBEG_HEIGHT);
-				canvas.drawBitmap(m, 512 - 145, NUMBEG_HEIGHT + 10, p);
+				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBER_HEIGHT, NUMBER_WIDTH, NUMBER_HEIGHT);
+				canvas.drawBitmap(m, 512 - 145, NUMBER_HEIGHT + 10, p);
 				
 				l = dig2 / 5;
 				n = dig2 - l * 5;
 				
-				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBEG_HEIGHT, NUMBER_WIDTH, NUMBEG_HEIGHT);
-				canvas.drawBitmap(m, 512 - 75, NUMBEG_HEIGHT + 10, p);
+				m = Bitmap.createBitmap(b, n * NUMBER_WIDTH, l * NUMBER_HEIGHT, NUMBER_WIDTH, NUMBER_HEIGHT);
+				canvas.drawBitmap(m, 512 - 75, NUMBER_HEIGHT + 10, p);
 			}
 			
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);

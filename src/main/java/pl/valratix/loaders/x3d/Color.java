@@ -16,10 +16,10 @@ public class Color {
 	/**
 	 * Scales each channel: 0.8 at ambient 0.5 gives 0.4.
 	 */
-	public Color(Color difuse, float ambient) {
-		this.r = difuse.getR()*ambient;
-		this.g = difuse.getG()*ambient;
-		this.b = difuse.getB()*ambient;
+	public Color(Color diffuse, float ambient) {
+		this.r = diffuse.getR()*ambient;
+		this.g = diffuse.getG()*ambient;
+		this.b = diffuse.getB()*ambient;
 	}
 	
 	public float getR() {

@@ -30,6 +30,6 @@ public class Rotation {
 	 * Converted to degrees for Matrix.rotateM: 1.5708 gives 90.
 	 */
 	public float getA() {
-		return a*180.0f/3.14159265359f;
+		return a*180.0f/(float) Math.PI;
 	}
 }
